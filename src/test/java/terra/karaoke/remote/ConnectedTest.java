@@ -1,8 +1,6 @@
 package terra.karaoke.remote;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +16,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,6 +48,7 @@ public abstract class ConnectedTest {
 	static class Player {
 		final ServerSocket server;
 		final BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		final List<String> all = new CopyOnWriteArrayList<>();
 		final AtomicInteger handshakes = new AtomicInteger();
 		volatile Socket client;
 		volatile PrintWriter out;
@@ -66,7 +67,10 @@ public abstract class ConnectedTest {
 						handshakes.incrementAndGet();
 						new Thread(() -> {
 							try {
-								for (String line; (line = in.readLine()) != null; ) lines.add(line);
+								for (String line; (line = in.readLine()) != null; ) {
+									lines.add(line);
+									all.add(line);
+								}
 							} catch (IOException e) {
 							}
 						}).start();
@@ -85,11 +89,13 @@ public abstract class ConnectedTest {
 		}
 
 		/** The next line the app sends that starts with prefix; lines before it are dropped. */
-		String await(String prefix) throws InterruptedException {
-			for (String line; (line = lines.poll(5, SECONDS)) != null; ) {
-				if (line.startsWith(prefix)) return line;
-			}
-			throw new AssertionError("the app sent no " + prefix);
+		String await(String prefix) {
+			return until(() -> {
+				for (String line; (line = lines.poll()) != null; ) {
+					if (line.startsWith(prefix)) return line;
+				}
+				return null;
+			});
 		}
 	}
 
@@ -105,8 +111,17 @@ public abstract class ConnectedTest {
 				throw new AssertionError(e);
 			}
 		}
-		fail("timed out");
-		return null;
+		throw new AssertionError("timed out");
+	}
+
+	/** Song records from, from + 1, ... as the player sends them. */
+	static String songs(int from, int count, String category) {
+		StringBuilder songs = new StringBuilder();
+		for (int i = from; i < from + count; i++) {
+			songs.append("@@").append(1000 + i).append("%%Title ").append(i).append("%%Singer ").append(i)
+					.append("%%songs/").append(i).append(".mpg%%1%%").append(category);
+		}
+		return songs.toString();
 	}
 
 	/** Starts StartActivity and fills its fields for this test's player. */

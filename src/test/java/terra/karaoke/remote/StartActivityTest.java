@@ -12,6 +12,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +50,9 @@ public class StartActivityTest extends ConnectedTest {
 		start.connectButton.performClick();
 		until(() -> "Wrong Password.".equals(ShadowToast.getTextOfLatestToast()));
 
-		player.server.close();
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		start.portField.setText("" + closed.getLocalPort());
 		start.connectButton.performClick();
 		until(() -> "Unable to connect.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(start).getNextStartedActivity());

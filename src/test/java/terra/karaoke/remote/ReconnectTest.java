@@ -1,0 +1,16 @@
+package terra.karaoke.remote;
+
+import org.junit.Test;
+
+public class ReconnectTest extends ConnectedTest {
+
+	@Test
+	public void theAppConnectsAgainWhenThePlayerClosesTheConnection() throws Exception {
+		MainActivity main = open(MainActivity.class, "1");
+		player.await("STATUS");
+		player.client.close();
+		until(() -> player.handshakes.get() == 2);
+		main.findViewById(R.id.stopButton).performClick();
+		player.await("CONTROL@@STOP");
+	}
+}
