@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -112,6 +114,16 @@ public abstract class ConnectedTest {
 			}
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Row i of a list, once the list has been laid out. */
+	static View row(Activity activity, int list, int i) {
+		return until(() -> ((ListView) activity.findViewById(list)).getChildAt(i));
+	}
+
+	void click(Activity activity, int button, String line) {
+		activity.findViewById(button).performClick();
+		player.await(line);
 	}
 
 	/** Song records from, from + 1, ... as the player sends them. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -50,16 +49,6 @@ public class MainScreensTest extends ConnectedTest {
 
 	private ImageButton category(Activity main, int i) {
 		return (ImageButton) ((LinearLayout) main.findViewById(R.id.categoryLayout)).getChildAt(allsong + i);
-	}
-
-	/** Row i of a list, once the list has been laid out. */
-	static View row(Activity activity, int list, int i) {
-		return until(() -> ((ListView) activity.findViewById(list)).getChildAt(i));
-	}
-
-	private void click(Activity main, int button, String line) {
-		main.findViewById(button).performClick();
-		player.await(line);
 	}
 
 	@Test
@@ -149,6 +138,27 @@ public class MainScreensTest extends ConnectedTest {
 			player.send("CONTROL@@PAUSE");
 			until(() -> shadowOf(main.findViewById(R.id.playpauseButton).getBackground()).getCreatedFromResId() == R.drawable.pausebuttonselector);
 		}
+	}
+
+	@Test
+	public void thePlaylistButtonOpensPlaylistActivity() throws Exception {
+		Activity main = open(screen, version);
+		main.findViewById(R.id.playlistButton).performClick();
+		assertEquals(PlaylistActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void theLargeScreensPaneShowsAndEditsThePlaylist() throws Exception {
+		Activity main = open(screen, version);
+		player.await("VIEW@@PLAYLIST");
+		player.send("PLAYLIST" + songs(0, 3, "BARAT"));
+		row(main, R.id.playlistLayout, 2).findViewById(R.id.delButton).performClick();
+		player.await("UPDATE@@DELETE@@2");
+		row(main, R.id.playlistLayout, 1).findViewById(R.id.topButton).performClick();
+		player.await("UPDATE@@TOP@@1");
+		row(main, R.id.playlistLayout, 0).findViewById(R.id.topButton).performClick();
+		player.await("CONTROL@@NEXT");
 	}
 
 	@Test
