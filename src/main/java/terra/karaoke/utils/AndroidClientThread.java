@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import terra.karaoke.adapter.AdapterContainer;
 import terra.karaoke.remote.MainActivity;
+import terra.karaoke.remote.MainActivity218;
 import terra.karaoke.remote.PlaylistActivity;
 
 /**
@@ -121,13 +122,23 @@ public class AndroidClientThread implements Runnable {
                     if (AdapterContainer.tableAdapter == null) return;
                     if (AdapterContainer.tableAdapter.context == null) return;
                 
-                    ((MainActivity)AdapterContainer.tableAdapter.context).changePlayPauseStatus(dataArray[1]);
+                    // The table adapter's context may be either main screen; the cast that doesn't
+                    // match throws and is ignored.
+                    try {
+                        ((MainActivity)AdapterContainer.tableAdapter.context).changePlayPauseStatus(dataArray[1]);
+                    } catch (Exception e) {
+                    }
+                    
+                    try {
+                        ((MainActivity218)AdapterContainer.tableAdapter.context).changePlayPauseStatus(dataArray[1]);
+                    } catch (Exception e) {
+                    }
                 } else if (action.equals("MUSIC") || action.equals("VOCAL")) {
                     if (AdapterContainer.playlistAdapter == null) return;
                     if (AdapterContainer.playlistAdapter.context == null) return;
                     
-                    // The playlist adapter's context may be either screen; the cast that doesn't
-                    // match throws and is ignored.
+                    // The playlist adapter's context may be any screen that shows the playlist; the
+                    // casts that don't match throw and are ignored.
                     try {
                         ((PlaylistActivity)AdapterContainer.playlistAdapter.context).changeMusicVocalStatus(dataArray[1]);
                     } catch (Exception e) {
@@ -135,6 +146,11 @@ public class AndroidClientThread implements Runnable {
                     
                     try {
                         ((MainActivity)AdapterContainer.playlistAdapter.context).changeMusicVocalStatus(dataArray[1]);
+                    } catch (Exception e) {
+                    }
+                    
+                    try {
+                        ((MainActivity218)AdapterContainer.playlistAdapter.context).changeMusicVocalStatus(dataArray[1]);
                     } catch (Exception e) {
                     }
                 }

@@ -128,16 +128,14 @@ public class MainScreensTest extends ConnectedTest {
 	}
 
 	@Test
-	public void thePlayerControlsSendTheirLines() throws Exception {
+	public void thePlayerControlsSendTheirLinesAndShowPlayOrPause() throws Exception {
 		Activity main = open(screen, version);
 		click(main, R.id.playpauseButton, "CONTROL@@PLAYPAUSE");
 		click(main, R.id.stopButton, "CONTROL@@STOP");
 		click(main, R.id.nextButton, "CONTROL@@NEXT");
 		click(main, R.id.repeatButton, "CONTROL@@REPEAT");
-		if (screen == MainActivity.class) {
-			player.send("CONTROL@@PAUSE");
-			until(() -> shadowOf(main.findViewById(R.id.playpauseButton).getBackground()).getCreatedFromResId() == R.drawable.pausebuttonselector);
-		}
+		player.send("CONTROL@@PAUSE");
+		until(() -> shadowOf(main.findViewById(R.id.playpauseButton).getBackground()).getCreatedFromResId() == R.drawable.pausebuttonselector);
 	}
 
 	@Test
@@ -163,12 +161,14 @@ public class MainScreensTest extends ConnectedTest {
 
 	@Test
 	@Config(qualifiers = "large")
-	public void largeScreensSendVolumePitchAndMusicVocal() throws Exception {
+	public void largeScreensSendVolumePitchAndMusicVocalAndShowMusicOrVocal() throws Exception {
 		Activity main = open(screen, version);
 		click(main, R.id.voldownButton, "CONTROL@@VOLDOWN");
 		click(main, R.id.volupButton, "CONTROL@@VOLUP");
 		click(main, R.id.pitchdownButton, "CONTROL@@PITCHDOWN");
 		click(main, R.id.pitchupButton, "CONTROL@@PITCHUP");
 		click(main, R.id.musicvocalButton, "CONTROL@@MUSICVOCAL");
+		player.send("CONTROL@@VOCAL");
+		until(() -> shadowOf(main.findViewById(R.id.musicvocalButton).getBackground()).getCreatedFromResId() == R.drawable.musicbuttonselector);
 	}
 }
