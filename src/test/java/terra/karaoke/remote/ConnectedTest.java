@@ -121,6 +121,11 @@ public abstract class ConnectedTest {
 		return until(() -> ((ListView) activity.findViewById(list)).getChildAt(i));
 	}
 
+	/** The drawable resource that a view's background was made from. */
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
 	void click(Activity activity, int button, String line) {
 		activity.findViewById(button).performClick();
 		player.await(line);

@@ -135,7 +135,7 @@ public class MainScreensTest extends ConnectedTest {
 		click(main, R.id.nextButton, "CONTROL@@NEXT");
 		click(main, R.id.repeatButton, "CONTROL@@REPEAT");
 		player.send("CONTROL@@PAUSE");
-		until(() -> shadowOf(main.findViewById(R.id.playpauseButton).getBackground()).getCreatedFromResId() == R.drawable.pausebuttonselector);
+		until(() -> background(main.findViewById(R.id.playpauseButton)) == R.drawable.pausebuttonselector);
 	}
 
 	@Test
@@ -169,6 +169,6 @@ public class MainScreensTest extends ConnectedTest {
 		click(main, R.id.pitchupButton, "CONTROL@@PITCHUP");
 		click(main, R.id.musicvocalButton, "CONTROL@@MUSICVOCAL");
 		player.send("CONTROL@@VOCAL");
-		until(() -> shadowOf(main.findViewById(R.id.musicvocalButton).getBackground()).getCreatedFromResId() == R.drawable.musicbuttonselector);
+		until(() -> background(main.findViewById(R.id.musicvocalButton)) == R.drawable.musicbuttonselector);
 	}
 }

@@ -17,10 +17,6 @@ public class PlaylistActivityTest extends ConnectedTest {
 		return Robolectric.buildActivity(PlaylistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
-	private static int background(View row, int button) {
-		return shadowOf(row.findViewById(button).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void itShowsThePlaylistAndItsRowsEditIt() throws Exception {
 		PlaylistActivity playlist = openPlaylist();
@@ -29,8 +25,8 @@ public class PlaylistActivityTest extends ConnectedTest {
 		View last = row(playlist, R.id.playlistLayout, 2);
 		View playing = row(playlist, R.id.playlistLayout, 0);
 		assertEquals("Title 0", ((TextView) playing.findViewById(R.id.songTitleText)).getText().toString());
-		assertEquals(R.drawable.nextbuttonselector, background(playing, R.id.topButton));
-		assertEquals(R.drawable.totopbuttonselector, background(last, R.id.topButton));
+		assertEquals(R.drawable.nextbuttonselector, background(playing.findViewById(R.id.topButton)));
+		assertEquals(R.drawable.totopbuttonselector, background(last.findViewById(R.id.topButton)));
 
 		last.findViewById(R.id.topButton).performClick();
 		player.await("UPDATE@@TOP@@2");
@@ -50,8 +46,8 @@ public class PlaylistActivityTest extends ConnectedTest {
 		click(playlist, R.id.musicvocalButton, "CONTROL@@MUSICVOCAL");
 		View musicvocal = playlist.findViewById(R.id.musicvocalButton);
 		player.send("CONTROL@@VOCAL");
-		until(() -> shadowOf(musicvocal.getBackground()).getCreatedFromResId() == R.drawable.musicbuttonselector);
+		until(() -> background(musicvocal) == R.drawable.musicbuttonselector);
 		player.send("CONTROL@@MUSIC");
-		until(() -> shadowOf(musicvocal.getBackground()).getCreatedFromResId() == R.drawable.vocalbuttonselector);
+		until(() -> background(musicvocal) == R.drawable.vocalbuttonselector);
 	}
 }
