@@ -17,7 +17,7 @@ import terra.karaoke.utils.Song;
  * Rows of the song table. Every row uses one layout with a single button that adds the song.
  */
 public class TableItemArrayAdapter extends ArrayAdapter<Song> {
-	private View.OnClickListener onClick;
+	public View.OnClickListener onClick;
 	public Context context;
 	private int buttonID;
 	private int selector;

@@ -59,6 +59,12 @@ public class MainActivity extends Activity {
 	    }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		typeTimer.cancel();
+	}
+
 	public void initComponents() {
 		clientThread = new AndroidClientThread(this);
 		
@@ -159,13 +165,14 @@ public class MainActivity extends Activity {
 	{
 		ListView view = (ListView) findViewById(R.id.tableLayout);
 		List<Song> songList = new LinkedList<Song>();
-		// On re-creation only the context is pointed at this activity. The new empty list is used
-		// only the first time.
+		// On re-creation the context and the click listener are pointed at this activity. The new
+		// empty list is used only the first time.
 		if (AdapterContainer.tableAdapter == null){
 			AdapterContainer.tableAdapter = new TableItemArrayAdapter(this, songList, R.id.songButton,
 				R.drawable.plusbuttonselector, tableOnClick);
 		}else{
 			AdapterContainer.tableAdapter.context = this;
+			AdapterContainer.tableAdapter.onClick = tableOnClick;
 		}
 		view.setAdapter(AdapterContainer.tableAdapter);
 		
@@ -572,8 +579,13 @@ public class MainActivity extends Activity {
 		@Override
 		public void run()
 		{
-			// Runs on the Timer's background thread, not the UI thread.
-			initTableItem();
+			// Runs on the Timer's background thread, so the query that reads the views is posted
+			// to the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					initTableItem();
+				}
+			});
 		}
 	}
 	

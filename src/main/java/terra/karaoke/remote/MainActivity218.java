@@ -73,6 +73,12 @@ public class MainActivity218 extends Activity {
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        typeTimer.cancel();
+    }
+    
     public void initComponents() {
     	clientThread = new AndroidClientThread(this);
     	
@@ -175,11 +181,12 @@ public class MainActivity218 extends Activity {
     	ListView list = (ListView)findViewById(R.id.tableLayout);
     	LinkedList<Song> songList = new LinkedList<Song>();
     	// The adapter is static and outlives this activity. On later creations it is reused, with
-    	// its context pointed at the current instance.
+    	// its context and click listener pointed at the current instance.
     	if(AdapterContainer.tableAdapter == null) {
     		AdapterContainer.tableAdapter = new TableItemArrayAdapter(this, songList, R.id.songButton, R.drawable.plusbuttonselector, tableOnClick);
     	} else {
     		AdapterContainer.tableAdapter.context = this;
+    		AdapterContainer.tableAdapter.onClick = tableOnClick;
     	}
     	list.setAdapter(AdapterContainer.tableAdapter);
     	
@@ -609,7 +616,12 @@ public class MainActivity218 extends Activity {
 	class TypeTask extends TimerTask {
 		@Override
 		public void run() {
-			initTableItem();
+			// The Timer's thread posts the query to the UI thread, which owns the views it reads.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					initTableItem();
+				}
+			});
 		}	
 	}
 	

@@ -153,8 +153,8 @@ public class StartActivity extends Activity {
 			// If the port field doesn't hold a number, the previous port is kept and saved below.
 			try {
 				host = hostField.getText().toString();
-				port = Integer.parseInt(portField.getText().toString());
 				password = passwordField.getText().toString();
+				port = Integer.parseInt(portField.getText().toString());
 				
 			} catch (Exception e) {
 			}

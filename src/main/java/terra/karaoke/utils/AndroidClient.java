@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -19,6 +21,7 @@ public class AndroidClient {
 	private static Socket socket;
 	private static PrintWriter out;
 	private static BufferedReader in;
+	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
         
 	public static String Init(String n, int p, String password2) {
         
@@ -32,42 +35,43 @@ public class AndroidClient {
 	public static void write(String msg) {
         final String message = msg;
         
-        // Each message is sent from its own short-lived thread, so callers never block on the
+        // Messages are sent in order from one background thread, so callers never block on the
         // socket.
-        new Thread(new Runnable() {
+        sender.execute(new Runnable() {
             @Override
             public void run() {
                 out.println(message);
                 out.flush();
             }
-        }).start();
+        });
 	}
 
 	/**
-	 * Blocks until one line arrives. Returns an empty string on an I/O error or after a reconnect.
+	 * Blocks until one line arrives. Returns an empty string after a reconnect.
 	 */
 	public static String listen() {
         String userInput = "";
+        String line = null;
         try {
-            String line = in.readLine();
-            if (line == null) {
-                // connection lost: retry every second until the server is reachable again
-                while (true) {
-                    String result = connect();
-                    // Any reply other than "NO", including "WRONG", ends the retry loop.
-                    if (result.compareTo("NO") != 0) break;
-                    
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(AndroidClient.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                }
-            } else {
-                userInput = line;
-            }
+            line = in.readLine();
         } catch (IOException ex) {
             Logger.getLogger(AndroidClient.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        if (line == null) {
+            // connection lost or reset: retry every second until the server is reachable again
+            while (true) {
+                String result = connect();
+                // Any reply other than "NO", including "WRONG", ends the retry loop.
+                if (result.compareTo("NO") != 0) break;
+                
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ex) {
+                    Logger.getLogger(AndroidClient.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        } else {
+            userInput = line;
         }
         return userInput;
 	}
@@ -80,10 +84,11 @@ public class AndroidClient {
             in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
             
             // Handshake: the password goes first, and the server's first line decides the result;
-            // "0" means rejected.
+            // "0" means rejected, and a connection closed before that line counts as none.
             write(password);
             
-            String userInput = listen();
+            String userInput = in.readLine();
+            if (userInput == null) return "NO";
             if (userInput.compareTo("0") == 0) return "WRONG";
             else return userInput;
         } catch (IOException e) {

@@ -167,7 +167,11 @@ public abstract class ConnectedTest {
 
 	@After
 	public void disconnect() throws Exception {
-		// A reader thread ends when it finds no connection after its socket is closed.
+		// A reader thread ends when it finds no connection after its socket is closed, or when it
+		// tries to connect again to a port that can't be.
+		Field port = AndroidClient.class.getDeclaredField("port");
+		port.setAccessible(true);
+		port.set(null, -1);
 		Field in = AndroidClient.class.getDeclaredField("in");
 		in.setAccessible(true);
 		in.set(null, null);

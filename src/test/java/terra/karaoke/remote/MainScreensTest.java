@@ -17,6 +17,7 @@ import java.util.Collection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -112,7 +113,8 @@ public class MainScreensTest extends ConnectedTest {
 
 	@Test
 	public void thePlusButtonQueuesTheRowsSong() throws Exception {
-		Activity main = open(screen, version);
+		// A screen created again reuses the table adapter, which must then follow the new screen.
+		Activity main = Robolectric.buildActivity(screen, open(screen, version).getIntent()).setup().get();
 		String category = allsong == 1 ? "" : "@@BARAT";
 		category(main, 0).performClick();
 		player.send("TABLE%%NEW" + songs(0, 2, "BARAT"));

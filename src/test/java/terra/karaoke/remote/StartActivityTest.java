@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -44,11 +45,23 @@ public class StartActivityTest extends ConnectedTest {
 	}
 
 	@Test
-	public void aWrongPasswordAndAClosedPortToast() throws Exception {
+	public void aWrongPasswordAndAPortThatClosesOrIsClosedToast() throws Exception {
 		StartActivity start = start("1");
 		start.passwordField.setText("wrong");
 		start.connectButton.performClick();
 		until(() -> "Wrong Password.".equals(ShadowToast.getTextOfLatestToast()));
+
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) closing.accept().close();
+			} catch (IOException e) {
+			}
+		}).start();
+		start.portField.setText("" + closing.getLocalPort());
+		start.connectButton.performClick();
+		until(() -> "Unable to connect.".equals(ShadowToast.getTextOfLatestToast()));
+		closing.close();
 
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
