@@ -39,7 +39,7 @@ public class PlaylistItemArrayAdapter extends ArrayAdapter<Song> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		LayoutInflater inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The first entry is the song currently playing and uses its own layout
 		if (position > 0) {
 			// A fresh view is inflated for every row and convertView is never reused, so a
@@ -64,9 +64,9 @@ public class PlaylistItemArrayAdapter extends ArrayAdapter<Song> {
 		titleText.setText(this.itemList.get(position).getTitle());
 		// The position becomes the index sent by MainActivity's listeners, so it has to match the
 		// list order.
-		topButton.setTag(Integer.valueOf(position));
+		topButton.setTag(position);
 		topButton.setOnClickListener(this.onClicktop);
-		delButton.setTag(Integer.valueOf(position));
+		delButton.setTag(position);
 		delButton.setOnClickListener(this.onClickdel);
 
 		return view;

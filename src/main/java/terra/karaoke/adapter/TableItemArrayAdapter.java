@@ -37,7 +37,7 @@ public class TableItemArrayAdapter extends ArrayAdapter<Song> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		LayoutInflater inflater = (LayoutInflater) this.context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// All rows share one layout, so any recycled view can be refilled in place.
 		if (convertView != null) {
 			view = convertView;
@@ -57,7 +57,7 @@ public class TableItemArrayAdapter extends ArrayAdapter<Song> {
 		singerText.setText(this.itemList.get(position).getSinger());
 		// tableOnClick reads this position back and fetches the song with getItem, so the tag must
 		// be set on every bind, including recycled views.
-		songButton.setTag(Integer.valueOf(position));
+		songButton.setTag(position);
 		songButton.setOnClickListener(this.onClick);
 		
 		return view;

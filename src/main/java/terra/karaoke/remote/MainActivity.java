@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 	View.OnClickListener playlistOnClickTop = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			int i = ((Integer) view.getTag()).intValue();
+			int i = (Integer) view.getTag();
 			// Row 0 is the song playing, so its top button skips to the next song. Other rows are
 			// moved to the top by index.
 			if (i==0){
@@ -464,7 +464,7 @@ public class MainActivity extends Activity {
 	View.OnClickListener playlistOnClickDel = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			int i = ((Integer) view.getTag()).intValue();
+			int i = (Integer) view.getTag();
 			AndroidClient.write("UPDATE@@DELETE@@"+i);
 		}
 	};
@@ -472,7 +472,7 @@ public class MainActivity extends Activity {
 	View.OnClickListener tableOnClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			int i = ((Integer) view.getTag()).intValue();
+			int i = (Integer) view.getTag();
 			Song s = AdapterContainer.tableAdapter.getItem(i);
 			// With 17 buttons these are indexes 14 (VCD) and 15 (EXTERNAL). Their songs are sent
 			// as ADDCOPY, and the test moves if the array length changes.
