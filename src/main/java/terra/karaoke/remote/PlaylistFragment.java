@@ -11,7 +11,6 @@ public class PlaylistFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager attaches the returned view.
-		View v = inflater.inflate(R.layout.playlistfragment, container,false);
-		return v;
+		return inflater.inflate(R.layout.playlistfragment, container,false);
 	}
 }

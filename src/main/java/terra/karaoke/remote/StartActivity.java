@@ -166,9 +166,7 @@ public class StartActivity extends Activity {
 			edit.putInt("port", port);
 			edit.putString("password", password);
 			edit.commit();
-			String returnValue;
-			returnValue = AndroidClient.Init(host, port, password);
-			return returnValue;
+			return AndroidClient.Init(host, port, password);
 		}
 		
 		protected void onPostExecute(String result) {
@@ -192,9 +190,7 @@ public class StartActivity extends Activity {
 						settingButton.setEnabled(true);
 					}
 				});
-				int duration = Toast.LENGTH_LONG;
-				Toast toast = Toast.makeText(getApplicationContext(), "Unable to connect.", duration);
-				toast.show();
+				Toast.makeText(getApplicationContext(), "Unable to connect.", Toast.LENGTH_LONG).show();
 			} else if (result.compareTo("WRONG") == 0) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -203,9 +199,7 @@ public class StartActivity extends Activity {
 						settingButton.setEnabled(true);
 					}
 				});
-				int duration = Toast.LENGTH_LONG;
-				Toast toast = Toast.makeText(getApplicationContext(), "Wrong Password.", duration);
-				toast.show();
+				Toast.makeText(getApplicationContext(), "Wrong Password.", Toast.LENGTH_LONG).show();
 			} else {
 				// any other reply is the server version, e.g. "2.1.8"
 				try {

@@ -10,7 +10,6 @@ public class TableFragment218 extends Fragment {
 	 @Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	       // Passing false leaves attaching the view to the container to the fragment framework.
-	       View v = inflater.inflate(R.layout.tablefragment218, container, false);
-	       return v;
+	       return inflater.inflate(R.layout.tablefragment218, container, false);
 	  }
 }

@@ -28,13 +28,10 @@ public class AndroidClient {
 		name = n;
 		port = p;
 		password = password2;
-        String endString = connect();
-        return endString;
+        return connect();
 	}
 
-	public static void write(String msg) {
-        final String message = msg;
-        
+	public static void write(final String message) {
         // Messages are sent in order from one background thread, so callers never block on the
         // socket.
         sender.execute(new Runnable() {
