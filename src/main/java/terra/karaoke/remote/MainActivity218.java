@@ -563,13 +563,13 @@ public class MainActivity218 extends Activity {
 		@Override
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
-			Song songj = AdapterContainer.tableAdapter.getItem(position);
+			Song song = AdapterContainer.tableAdapter.getItem(position);
 			 // Categories 13 (VCD) and 14 (EXTERNAL) send ADDCOPY without the category field. All
 			 // others send ADD with it.
 			 if(currentCategory == categoryButtons.length-3 || currentCategory == categoryButtons.length-2)
-				AndroidClient.write("UPDATE@@ADDCOPY@@" + songj.getNumber() + "@@" + songj.getTitle() + "@@" + songj.getSinger() + "@@" + songj.getPath() + "@@" + songj.getChannel());
+				AndroidClient.write("UPDATE@@ADDCOPY@@" + song.getNumber() + "@@" + song.getTitle() + "@@" + song.getSinger() + "@@" + song.getPath() + "@@" + song.getChannel());
 			else
-				AndroidClient.write("UPDATE@@ADD@@" + songj.getNumber() + "@@" + songj.getTitle() + "@@" + songj.getSinger() + "@@" + songj.getPath() + "@@" + songj.getChannel() + "@@" + songj.getCategory());
+				AndroidClient.write("UPDATE@@ADD@@" + song.getNumber() + "@@" + song.getTitle() + "@@" + song.getSinger() + "@@" + song.getPath() + "@@" + song.getChannel() + "@@" + song.getCategory());
 		}
 	};
 	

@@ -23,11 +23,11 @@ public class AndroidClient {
 	private static BufferedReader in;
 	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
         
-	public static String Init(String n, int p, String password2) {
+	public static String Init(String n, int p, String pw) {
         
 		name = n;
 		port = p;
-		password = password2;
+		password = pw;
         return connect();
 	}
 
